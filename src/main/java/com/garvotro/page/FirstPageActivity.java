@@ -38,9 +38,9 @@ public class FirstPageActivity extends  Activity {
 		// straight to the main screen.
 		if(sp.getString("open", "").equals("")){
 			setContentView(R.layout.firstpageactivity);
-			btn_no= (FrameLayout) this.findViewById(R.id.btn_no);
-			btn_yes= (FrameLayout) this.findViewById(R.id.btn_yes);
-			text=(TextView) this.findViewById(R.id.text);
+			btn_no= this.findViewById(R.id.btn_no);
+			btn_yes= this.findViewById(R.id.btn_yes);
+			text=this.findViewById(R.id.text);
 			btn_no.setOnClickListener(new OnClickListener() {
 				
 				@Override

@@ -58,11 +58,10 @@ public class FirstPageActivity extends  Activity {
 	            	// commit() writes synchronously, so the flag is stored before the next
 	            	// activity starts and this screen is not shown again.
 	            	ed.commit();
-					Class<?> cls;
 					try {
 						// The target is resolved by name at runtime; if the class is absent,
 						// nothing is started but this activity still finishes.
-						cls = Class.forName("com.doding.unitycontrol.MyUMShareActivity");
+						Class<?> cls = Class.forName("com.doding.unitycontrol.MyUMShareActivity");
 						Intent mainIntent = new Intent(FirstPageActivity.this, cls);
 						FirstPageActivity.this.startActivity(mainIntent);
 					} catch (ClassNotFoundException e) {
@@ -97,9 +96,8 @@ public class FirstPageActivity extends  Activity {
 				@Override
 				public void click() {
 					try {
-						Uri uri;
 						// The policy link comes from the manifest meta-data key "url".
-						uri=Uri.parse(getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA).metaData.getString("url"));
+						Uri uri=Uri.parse(getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA).metaData.getString("url"));
 						Intent intent=new Intent(Intent.ACTION_VIEW, uri);
 					    startActivity(intent);
 					} catch (NameNotFoundException e) {
@@ -112,8 +110,7 @@ public class FirstPageActivity extends  Activity {
 			text.setHighlightColor(Color.TRANSPARENT);  //设置点击后的颜色为透明  
 		}else{
 			try {
-				Class<?> cls;
-				cls = Class.forName("com.doding.unitycontrol.MyUMShareActivity");
+				Class<?> cls = Class.forName("com.doding.unitycontrol.MyUMShareActivity");
 				Intent mainIntent = new Intent(this, cls);
 				FirstPageActivity.this.startActivity(mainIntent);
 			} catch (ClassNotFoundException e) {

@@ -77,10 +77,10 @@ public class FirstPageActivity extends  Activity {
 					"4、第三方软件获取权限说明：\n"+
 					"友盟+SDK：友盟+SDK需要收集您的设备Mac地址、唯一设备识别码（IMEI/android ID/IDFA/OPENUDID/GUID、SIM 卡 IMSI 信息）以提供统计分析服务，并通过地理位置校准报表数据准确性，提供基础反作弊服务。\n\n";
 			
-			SpannableString sipan=new SpannableString(desc);
+			SpannableString spannable=new SpannableString(desc);
 			// Offsets 23 to 31 (end exclusive) cover the eight characters of 《用户服务协议》 in desc;
 			// rewording text before it shifts them.
-			sipan.setSpan(new MyClickText(new DealClick() {
+			spannable.setSpan(new MyClickText(new DealClick() {
 				
 				@Override
 				public void click() {
@@ -91,7 +91,7 @@ public class FirstPageActivity extends  Activity {
 			}), 23, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			// Offsets 32 to 38 cover the six characters of 《隐私政策》.
-			sipan.setSpan(new MyClickText(new DealClick() {
+			spannable.setSpan(new MyClickText(new DealClick() {
 				
 				@Override
 				public void click() {
@@ -105,7 +105,7 @@ public class FirstPageActivity extends  Activity {
 					}					    
 				}
 			}), 32, 38, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			text.setText(sipan);
+			text.setText(spannable);
 			text.setMovementMethod(LinkMovementMethod.getInstance());
 			text.setHighlightColor(Color.TRANSPARENT);  //设置点击后的颜色为透明  
 		}else{
